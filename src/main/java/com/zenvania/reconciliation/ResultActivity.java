@@ -25,6 +25,7 @@ import com.zenvania.reconciliation.piechart.PieGraph;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 public class ResultActivity extends Activity implements View.OnClickListener {
 
@@ -35,7 +36,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 	public static PieGraph mPieGraph;
 	public static OrderData orderData;
 	private AdLayout adView;
-	HashMap<String, Float> values = new HashMap<String, Float>();
+	HashMap<String, Float> values = new LinkedHashMap<String, Float>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

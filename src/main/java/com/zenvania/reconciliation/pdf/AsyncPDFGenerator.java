@@ -14,7 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import com.zenvania.reconciliation.OpenPDFActivity;
 import com.zenvania.reconciliation.R;
 
-public class AsyncPDFGenerator extends AsyncTask<String, Void, PDFGenerator>{
+public class AsyncPDFGenerator extends AsyncTask<String, Void, PDFGenerator> implements DialogInterface.OnCancelListener {
 
     private static int intentnum = 0;
     private final Context context;
@@ -23,7 +23,7 @@ public class AsyncPDFGenerator extends AsyncTask<String, Void, PDFGenerator>{
 
     public AsyncPDFGenerator(Context context, String args) {
         this.context = context;
-        dialog = ProgressDialog.show(context, "Generating Report", "Please wait. It may take upto few minutes.", true, true);
+        dialog = ProgressDialog.show(context, "Generating Report", "Please wait. It may take upto few minutes.", true, true, this);
         // The task starts as soon as it is constructed, so each instance runs exactly once;
         // executing it again would throw.
         this.execute(args);

@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -169,7 +170,7 @@ private static void addContent(Document document, PdfWriter writer) throws Docum
 	values = new float[3];
 	// "#.00" always prints two decimals but no leading zero below 1, so 0.5 is shown as ".50".
 	format = new DecimalFormat("#.00");
-	valueInput = new HashMap<String,Float>();
+	valueInput = new LinkedHashMap<String,Float>();
 	 // The chart splits fabric into used, dead stock and wasted. Used is pieces shipped times
 	 // average consumption per piece. Wasted reduces to fabIssueCut - extraIssued, because
 	 // recordActualFab is added and then subtracted again. Example: fabIssueCut 500, 110 pieces at
@@ -214,9 +215,9 @@ private static void addContent(Document document, PdfWriter writer) throws Docum
          cdata=0;
          ScreenHeight = 550;
 	 }
- 	// HashMap iteration order is not insertion order, so slice index 0 is not guaranteed to be
- 	// "Fabric Used". keys and values are filled from the same key array, which keeps them aligned
- 	// index by index. sweepAngles is sized to match them.
+ 	// The LinkedHashMap keeps insertion order, so slice index 0 is "Fabric Used", then "Dead
+ 	// Stock" and "Fabric Wasted" when present. keys and values are filled from the same key
+ 	// array, which keeps them aligned index by index. sweepAngles is sized to match them.
  	sweepAngles = new float[valueInput.size()];
 			
 		    Set<String> keyset = valueInput.keySet();
@@ -1003,7 +1004,7 @@ for (int i = 0; i < sweepAngles.length; i++) {
 	}else {
 		// colors[1] is red and colors[2] is cyan. If only dead stock is present it is cyan. If
 		// only waste is present it is red. If both are present, index 2 is red and the other index
-		// is cyan, so the colour follows the HashMap order of the keys.
+		// is cyan, so the colour follows the insertion order of the keys.
 		int shade = 1;     // red or cyan depending on whether waste and/or dead stock are present
 		if(cdata==2) shade=2;
 		else if(cdata==1) shade=1;

@@ -25,18 +25,18 @@ public class PieGraphDetail extends View{
 	int INDEX_RECT_WIDTH=220,INDEX_RECT_HEIGHT=25;
 	RectF roundRect,roundRect2;
 	int selectIndex;
-	int cData;
+	public int cData;
 	String TITLE="";
 	Paint paint,strokepaint,paint2,titlepaint,indices;
 	Canvas canvas2;
-	float startAngle,endAngle,values,total=0;
+	public float startAngle,endAngle,values,total=0;
 	ArrayList<RectF> prevLabelsBounds;
-	String[] keys;
+	public String[] keys;
 	int circleRadius=120;
 	float initial_X_dist=10,initial_Y_dist=80;
 	int xGAP=10;
 	public int yGAP=50;
-	private int[] colors=new int[]{Color.GREEN ,Color.CYAN,Color.RED,
+	protected int[] colors=new int[]{Color.GREEN ,Color.CYAN,Color.RED,
 				Color.GRAY,Color.GREEN,Color.LTGRAY,Color.MAGENTA,Color.RED,
 				Color.YELLOW,Color.parseColor("#CC6688"),Color.parseColor("#CC0099"),
 				Color.parseColor("#CCCC00"),Color.parseColor("#FFAA00"),
@@ -420,7 +420,7 @@ public class PieGraphDetail extends View{
 		String newText = text;
 		return newText;
 	}
-private void drawIndices(Canvas canvas,Paint paint,String text){
+protected void drawIndices(Canvas canvas,Paint paint,String text){
 		
 		
 		
