@@ -123,8 +123,7 @@ public class DetailActivityTest {
 
 	@Test
 	public void pickedUnitsAreShownAndStored() throws Exception {
-		ActivityController<DetailActivity> controller = open("Shirts");
-		DetailActivity activity = controller.get();
+		DetailActivity activity = open("Shirts").get();
 		Spinner measure = (Spinner) activity.findViewById(R.id.settingmunit);
 		Spinner currency = (Spinner) activity.findViewById(R.id.settingcunit);
 		assertEquals("Metre", measure.getSelectedItem());

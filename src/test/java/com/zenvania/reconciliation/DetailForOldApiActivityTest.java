@@ -3,6 +3,7 @@ package com.zenvania.reconciliation;
 import static com.zenvania.reconciliation.DetailActivityTest.text;
 import static com.zenvania.reconciliation.DetailActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,7 +79,7 @@ public class DetailForOldApiActivityTest {
 	public void calculateAndBackWorkAsOnTheNewScreen() throws Exception {
 		DetailForOldApiActivity activity = open("Shirts");
 		activity.findViewById(R.id.calculate).performClick();
-		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		DetailActivityTest.enterGoodFigures(activity);
 		activity.findViewById(R.id.calculate).performClick();
 		assertEquals(ResultActivity.class.getName(),
