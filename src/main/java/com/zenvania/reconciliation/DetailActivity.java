@@ -38,6 +38,7 @@ import android.widget.Toast;
 import com.amazon.device.ads.AdLayout;
 import com.amazon.device.ads.AdRegistration;
 import com.zenvania.reconciliation.data.OrderData;
+import com.zenvania.reconciliation.util.Fields;
 
 import java.lang.reflect.Field;
 import java.util.regex.Matcher;
@@ -413,8 +414,8 @@ OnTabChangeListener {
 
 	/**
 	 * Reads every input back into orderData and refreshes the derived labels. For each numeric
-	 * field, empty text is refilled from the stored value and a negative number is replaced by the
-	 * stored value. The cleaned value is written back to the field before it is stored. valueCheck
+	 * field, text that holds no number (empty, or a lone sign or point) is refilled from the stored
+	 * value and a negative number is replaced by the stored value. The cleaned value is written back to the field before it is stored. valueCheck
 	 * and errorMsg are reset on each call and collect one line per failed rule. Fields are handled
 	 * in dependency order: quantity and consumption come before processed fabric, and stock in and
 	 * received come before total and remaining.
@@ -425,7 +426,7 @@ OnTabChangeListener {
 		int quantity;
 		float value;
 
-		if (quantityText.getText().toString().equals("")) {
+		if (!Fields.holdsNumber(quantityText, true)) {
 			quantityText.setText(String.valueOf(orderData.orderQuantity));
 		}
 		if (Integer.parseInt(quantityText.getText().toString()) >= 0)
@@ -444,7 +445,7 @@ OnTabChangeListener {
 			errorMsg += "Order quantity should be greater than 0.\n";
 		}
 
-		if (consumpText.getText().toString().equals("")) {
+		if (!Fields.holdsNumber(consumpText, false)) {
 			consumpText.setText(String.valueOf(orderData.perPieceAverage));
 		}
 		if (Float.parseFloat(consumpText.getText().toString()) >= 0)
@@ -461,7 +462,7 @@ OnTabChangeListener {
 			errorMsg += "Average consumption should be greater than 0.\n";
 		}
 
-		if (extraPercentText.getText().toString().equals("")) {
+		if (!Fields.holdsNumber(extraPercentText, false)) {
 			extraPercentText.setText(String.valueOf(orderData.extraPercent));
 		}
 		if (Float.parseFloat(extraPercentText.getText().toString()) >= 0)
@@ -473,7 +474,7 @@ OnTabChangeListener {
 				.toString());
 		extraQuantityText.setText(String.valueOf(orderData.getExtraQuantity()));
 
-		if (consumptionCostingText.getText().toString().equals("")) {
+		if (!Fields.holdsNumber(consumptionCostingText, false)) {
 			consumptionCostingText.setText(String
 					.valueOf(orderData.costingConsumption));
 		}
@@ -492,7 +493,7 @@ OnTabChangeListener {
 			errorMsg += "Average consumption at costing time should be greater than 0.\n";
 		}
 
-		if (fabInStockText.getText().toString().equals("")) {
+		if (!Fields.holdsNumber(fabInStockText, false)) {
 			fabInStockText.setText(String.valueOf(orderData.fabInStock));
 		}
 		if (Float.parseFloat(fabInStockText.getText().toString()) >= 0)
@@ -506,7 +507,7 @@ OnTabChangeListener {
 		stockRemenText
 		.setText(orderData.getRemenFabric() + " " + orderData.mUnit);
 
-		if (fabReceivedText.getText().toString().equals("")) {
+		if (!Fields.holdsNumber(fabReceivedText, false)) {
 			fabReceivedText.setText(String.valueOf(orderData.fabReceived));
 		}
 		if (Float.parseFloat(fabReceivedText.getText().toString()) >= 0)
@@ -526,7 +527,7 @@ OnTabChangeListener {
 			errorMsg += "Total stock fabric should be greater than 0.\n";
 		}
 
-		if (stockIssueCutText.getText().toString().equals("")) {
+		if (!Fields.holdsNumber(stockIssueCutText, false)) {
 			stockIssueCutText.setText(String.valueOf(orderData.fabIssueCut));
 		}
 		if (Float.parseFloat(stockIssueCutText.getText().toString()) >= 0)
@@ -557,7 +558,7 @@ OnTabChangeListener {
 			errorMsg += "\n";
 		}
 
-		if (recordActualText.getText().toString().equals("")) {
+		if (!Fields.holdsNumber(recordActualText, false)) {
 			recordActualText.setText(String.valueOf(orderData.recordActualFab));
 		}
 		// Only a strictly positive actual value is kept. Zero or a negative value falls back to
@@ -569,7 +570,7 @@ OnTabChangeListener {
 		recordActualText.setText(String.valueOf(value));
 		orderData.recordActualFab = value;
 
-		if (recordInStockText.getText().toString().equals("")) {
+		if (!Fields.holdsNumber(recordInStockText, false)) {
 			recordInStockText.setText(String.valueOf(orderData.recordFab));
 		}
 		if (Float.parseFloat(recordInStockText.getText().toString()) >= 0)
@@ -598,7 +599,7 @@ OnTabChangeListener {
 			companyNameText.setText(String.valueOf(orderData.cName));
 		orderData.cName = companyNameText.getText().toString();
 
-		if (costText.getText().toString().equals("")) {
+		if (!Fields.holdsNumber(costText, false)) {
 			costText.setText(String.valueOf(orderData.cost));
 		}
 		if (Float.parseFloat(costText.getText().toString()) >= 0)

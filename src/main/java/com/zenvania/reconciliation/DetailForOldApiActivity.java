@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.amazon.device.ads.AdLayout;
 import com.amazon.device.ads.AdRegistration;
 import com.zenvania.reconciliation.data.OrderData;
+import com.zenvania.reconciliation.util.Fields;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -392,17 +393,19 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
 	
 	
 	/**
-	 * Reads every input field back into orderData and refreshes the derived labels. A blank field
-	 * is refilled from orderData, and a negative value reverts to the stored one. Each value goes
-	 * to the text field first and is then parsed back, so the screen and orderData always agree.
+	 * Reads every input field back into orderData and refreshes the derived labels. A field that
+	 * holds no number, such as a blank one or a lone point, is refilled from orderData, and a
+	 * negative value reverts to the stored one. Each value goes to the text field first and is
+	 * then parsed back, so the screen and orderData always agree.
 	 * valueCheck and errorMsg are reset here and collect one line per failed rule, so callers must
 	 * read them only after this returns.
 	 */
 	private void updateAll() {
         valueCheck = false;
         errorMsg="";
-		// A blank field would make parseInt throw, so the stored quantity is put back first.
-		if(quantityText.getText().toString().equals(""))
+		// A blank field, or a lone sign, would make parseInt throw, so the stored quantity is put
+		// back first.
+		if(!Fields.holdsNumber(quantityText, true))
         {
 			quantityText.setText(String.valueOf(orderData.orderQuantity));
         }
@@ -419,7 +422,7 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         	valueCheck = true;
         	errorMsg+="Order quantity should be greater than 0.\n";
         }
-		if(consumpText.getText().toString().equals(""))
+		if(!Fields.holdsNumber(consumpText, false))
         {
 			consumpText.setText(String.valueOf(orderData.perPieceAverage));
         }
@@ -435,7 +438,7 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         	errorMsg+="Average consumption should be greater than 0.\n";
 
         }
-        if(extraPercentText.getText().toString().equals(""))
+        if(!Fields.holdsNumber(extraPercentText, false))
         {
         	extraPercentText.setText(String.valueOf(orderData.extraPercent));
         }
@@ -444,7 +447,7 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
 		extraPercentText.setText(String.valueOf(valTemp1));
 		orderData.extraPercent = Float.parseFloat(extraPercentText.getText().toString());
 		extraQuantityText.setText(String.valueOf(orderData.getExtraQuantity()));
-        if(consumptionCostingText.getText().toString().equals(""))
+        if(!Fields.holdsNumber(consumptionCostingText, false))
         {
         	consumptionCostingText.setText(String.valueOf(orderData.costingConsumption));
         }
@@ -458,7 +461,7 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         	valueCheck = true;
         	errorMsg+="Average consumption at costing time should be greater than 0.\n";
         }
-        if(fabInStockText.getText().toString().equals(""))
+        if(!Fields.holdsNumber(fabInStockText, false))
         {
         	fabInStockText.setText(String.valueOf(orderData.fabInStock));
         }
@@ -468,7 +471,7 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
 		orderData.fabInStock = Float.parseFloat(fabInStockText.getText().toString());
 		stockTotalText.setText(String.valueOf(orderData.getTotalFab())+" "+orderData.mUnit);
 		stockRemenText.setText(String.valueOf(orderData.getRemenFabric())+" "+orderData.mUnit);
-		if(fabReceivedText.getText().toString().equals(""))
+		if(!Fields.holdsNumber(fabReceivedText, false))
         {
 			fabReceivedText.setText(String.valueOf(orderData.fabReceived));
         }
@@ -484,7 +487,7 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         	valueCheck = true;
         	errorMsg+="Total stock fabric should be greater than 0.\n";
         }
-		if(stockIssueCutText.getText().toString().equals(""))
+		if(!Fields.holdsNumber(stockIssueCutText, false))
         {
 			stockIssueCutText.setText(String.valueOf(orderData.fabIssueCut));
         }
@@ -515,7 +518,7 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
 			errorMsg+="Fabric issued to cutting should be greater than " + 
 						orderData.getExtraQuantity()*orderData.perPieceAverage + " to successfully execute the order."+"\n";
 		}
-		if(recordActualText.getText().toString().equals(""))
+		if(!Fields.holdsNumber(recordActualText, false))
         {
 			recordActualText.setText(String.valueOf(orderData.recordActualFab));
         }
@@ -526,7 +529,7 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
 				Float.parseFloat(recordActualText.getText().toString()) : orderData.recordFab;
 		recordActualText.setText(String.valueOf(valTemp1));
 		orderData.recordActualFab = valTemp1;
-		if(recordInStockText.getText().toString().equals(""))
+		if(!Fields.holdsNumber(recordInStockText, false))
         {
 			recordInStockText.setText(String.valueOf(orderData.recordFab));
         }
@@ -549,7 +552,7 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
 			companyNameText.setText(String.valueOf(orderData.cName));
         }
 		orderData.cName = companyNameText.getText().toString();
-		if(costText.getText().toString().equals(""))
+		if(!Fields.holdsNumber(costText, false))
         {
 			costText.setText(String.valueOf(orderData.cost));
         }

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 
 /**
  * This screen depends on ResultActivity's static mPieGraph and orderData having been set earlier
- * in the same process.
+ * in the same process, and closes when they are not.
  */
 public class ResultDetailActivity extends Activity {
 	PieGraphDetail mPieGraphDetail;
@@ -36,6 +36,12 @@ public class ResultDetailActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// In a restarted process the graph is not set yet; closing shows ResultActivity, which
+		// builds it again from its own intent.
+		if (ResultActivity.mPieGraph == null) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.result_detail);
 		AdRegistration.setAppKey(getResources().getString(R.string.appKeyAmazon));
 		adView = (AdLayout) this.findViewById(R.id.adview);

@@ -248,6 +248,11 @@ public class DetailActivityTest {
 		assertEquals("100", text(activity, R.id.quantity));
 		type(activity, R.id.consump, "-3");
 		assertEquals("1.5", text(activity, R.id.consump));
+		// A lone sign or point is no number and is refilled like an empty field.
+		type(activity, R.id.quantity, "-");
+		assertEquals("100", text(activity, R.id.quantity));
+		type(activity, R.id.consump, ".");
+		assertEquals("1.5", text(activity, R.id.consump));
 		// More issued to cutting than the 200 in stock resets the issue to 0.
 		type(activity, R.id.stockissuecut, "250");
 		assertEquals("0", text(activity, R.id.stockissuecut));

@@ -69,6 +69,8 @@ public class DetailForOldApiActivityTest {
 		assertEquals("10.0", text(activity, R.id.extrapercent));
 		type(activity, R.id.stockinstock, "-1");
 		assertEquals("150.0", text(activity, R.id.stockinstock));
+		type(activity, R.id.stockinstock, ".");
+		assertEquals("150.0", text(activity, R.id.stockinstock));
 		type(activity, R.id.stockissuecut, "201");
 		assertEquals("0", text(activity, R.id.stockissuecut));
 		type(activity, R.id.recordactual, "0");

@@ -138,4 +138,14 @@ public class ResultActivityTest {
 		waste = openDetail(1, "Shirts > Fabric Wasted");
 		assertTrue(waste, waste.contains("Fabric that was Wasted or Lost : 15.0 Metre"));
 	}
+
+	@Test
+	public void detailRestoredInANewProcessCloses() throws Exception {
+		// A new process has no chart from ResultActivity yet.
+		ResultActivity.mPieGraph = null;
+		ResultActivity.orderData = null;
+		Activity detail = Robolectric.buildActivity(ResultDetailActivity.class,
+				new Intent().putExtra("dataIndex", 0)).setup().get();
+		assertTrue(detail.isFinishing());
+	}
 }

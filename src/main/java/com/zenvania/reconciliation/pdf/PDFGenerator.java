@@ -1019,7 +1019,7 @@ for (int i = 0; i < sweepAngles.length; i++) {
 		paint.setAlpha(130);
 	}
  if (i > 0)
-		startAngle = (int) startAngle + sweepAngles[i - 1];
+		startAngle = startAngle + sweepAngles[i - 1];
   double ang;
   
  // Side walls are only drawn for edges facing the viewer, below the centre line. Edges between 90

@@ -42,7 +42,7 @@ public class PieGraphDetail extends View{
 				Color.parseColor("#CCCC00"),Color.parseColor("#FFAA00"),
 				Color.parseColor("#667722"),Color.parseColor("#66CCDD"),
 				Color.parseColor("#CCFF99")};
-	DecimalFormat format;
+	DecimalFormat format=new DecimalFormat("#.00");
 	public PieGraphDetail(Context context){
 		super(context);
 		Point size = new Point();
@@ -73,9 +73,8 @@ public class PieGraphDetail extends View{
 	}
 	
 	/**
-	 * Only the Context constructor measures the screen, sets the centre sentinels and creates
-	 * format; a view built from XML keeps a zero centre and a null format until something else
-	 * sets them.
+	 * Only the Context constructor measures the screen; a view built from XML keeps the default
+	 * radius and offsets. format and the centre sentinels are set by their declarations.
 	 */
 	public PieGraphDetail(Context context, AttributeSet attrs){
 		super(context, attrs);
@@ -119,7 +118,7 @@ public class PieGraphDetail extends View{
 		
 	}
 	
-	protected int mCenterX,mCenterY;
+	protected int mCenterX=Integer.MAX_VALUE,mCenterY=Integer.MAX_VALUE;
 	
 	@Override
 	public void onDraw(Canvas canvas) {

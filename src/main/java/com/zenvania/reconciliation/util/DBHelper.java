@@ -54,9 +54,9 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public void deleteOrderData(String orderName){
-        // The LIKE match is case-insensitive for ASCII and treats % and _ in the name as
-        // wildcards, so one call can delete several orders.
-        getDb().delete("order_data", "order_name like ?", new String[]{String.valueOf(orderName)});
+        // The match ignores ASCII letter case, as the name checks on create and rename do, and
+        // takes no wildcards, so it deletes only that order.
+        getDb().delete("order_data", "order_name = ? COLLATE NOCASE", new String[]{String.valueOf(orderName)});
     }
 
     public void renameOrderdata(String oldNAme, String newName){
@@ -64,7 +64,7 @@ public class DBHelper extends SQLiteOpenHelper {
         cv.put("order_name", newName);
         // Renaming to a name that already exists violates the order_name primary key, and update
         // then fails and returns -1 without renaming.
-        getDb().update("order_data", cv, "order_name like ?", new String[]{String.valueOf(oldNAme)});
+        getDb().update("order_data", cv, "order_name = ? COLLATE NOCASE", new String[]{String.valueOf(oldNAme)});
     }
 
     public void updateOrder(OrderData orderData){
@@ -89,7 +89,7 @@ public class DBHelper extends SQLiteOpenHelper {
         cv.put("cost", orderData.cost);
         cv.put("edit_date", getDate());
         // edit_date is refreshed on every save and is what fetchOrders shows as "Last edited on".
-        getDb().update("order_data", cv, "order_name like ?", new String[]{String.valueOf(orderData.orderName)});
+        getDb().update("order_data", cv, "order_name = ? COLLATE NOCASE", new String[]{String.valueOf(orderData.orderName)});
         // Remember these settings as the defaults for the next new order
         ContentValues cv2 = new ContentValues();
         cv2.put("cname", orderData.cName);
@@ -120,6 +120,7 @@ public class DBHelper extends SQLiteOpenHelper {
             orderData.editDate = "Last edited on "+mainEntry.getString(c_edit_date);
             orderDataArrayList.add(orderData);
         }
+        mainEntry.close();
         return orderDataArrayList;
     }
 
@@ -147,6 +148,7 @@ public class DBHelper extends SQLiteOpenHelper {
         cv.put("munit", mainEntry.getString(mainEntry.getColumnIndex("munit")));
         cv.put("cunit", mainEntry.getString(mainEntry.getColumnIndex("cunit")));
         cv.put("cost", mainEntry.getFloat(mainEntry.getColumnIndex("cost")));
+        mainEntry.close();
         cv.put("edit_date", getDate());
         // CONFLICT_IGNORE means creating an order whose name already exists leaves the existing
         // row and its figures untouched.
@@ -159,7 +161,7 @@ public class DBHelper extends SQLiteOpenHelper {
         OrderData orderData = new OrderData();
         orderData.orderName = orderName;
         Cursor mainEntry = getDb().query("order_data", null,
-                "order_name like ?", new String[]{String.valueOf(orderName)}, null, null, null);
+                "order_name = ? COLLATE NOCASE", new String[]{String.valueOf(orderName)}, null, null, null);
         // When no row matches, a fresh OrderData is returned, so even the requested name is
         // dropped and orderName stays at its default.
         if(mainEntry.getCount()<=0){
@@ -182,6 +184,7 @@ public class DBHelper extends SQLiteOpenHelper {
             orderData.cUnit = mainEntry.getString(mainEntry.getColumnIndex("cunit"));
             orderData.cost = mainEntry.getFloat(mainEntry.getColumnIndex("cost"));
         }
+        mainEntry.close();
         return orderData;
     }
 
