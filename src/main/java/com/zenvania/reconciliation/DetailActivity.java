@@ -415,10 +415,11 @@ OnTabChangeListener {
 	/**
 	 * Reads every input back into orderData and refreshes the derived labels. For each numeric
 	 * field, text that holds no number (empty, or a lone sign or point) is refilled from the stored
-	 * value and a negative number is replaced by the stored value. The cleaned value is written back to the field before it is stored. valueCheck
-	 * and errorMsg are reset on each call and collect one line per failed rule. Fields are handled
-	 * in dependency order: quantity and consumption come before processed fabric, and stock in and
-	 * received come before total and remaining.
+	 * value and a negative number is replaced by the stored value. The cleaned value is written
+	 * back to the field before it is stored. valueCheck and errorMsg are reset on each call and
+	 * collect one line per failed rule. Fields are handled in dependency order: quantity and
+	 * consumption come before processed fabric, and stock in and received come before total and
+	 * remaining.
 	 */
 	private void updateAll() {
 		valueCheck = false;
