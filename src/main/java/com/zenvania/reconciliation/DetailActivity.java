@@ -345,12 +345,6 @@ OnTabChangeListener {
 
 		// Gesture detection
 		gestureDetector = new GestureDetector(this, new MyGestureDetector());
-		new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				return gestureDetector.onTouchEvent(event);
-			}
-		};
 
 	}
 

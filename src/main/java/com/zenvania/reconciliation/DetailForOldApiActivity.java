@@ -262,12 +262,6 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         // changeTab needs this view to animate the first switch away from the detail tab.
         currentView = mTabHost.getCurrentView();
         gestureDetector = new GestureDetector(DetailForOldApiActivity.this, new MyGestureDetector());
-     
-        View.OnTouchListener gestureListener = new View.OnTouchListener() {
-                 public boolean onTouch(View v, MotionEvent event) {
-                         return gestureDetector.onTouchEvent(event);
-                 }
-         };
          
     }
 	
