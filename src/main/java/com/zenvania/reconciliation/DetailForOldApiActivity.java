@@ -179,31 +179,31 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         companyNameText.setOnFocusChangeListener(this);
         
 
-        String temp[] = getResources().getStringArray(R.array.measurement_array);
+        String units[] = getResources().getStringArray(R.array.measurement_array);
     	measureUnit = (Spinner) findViewById(R.id.settingmunit);
     	// If the stored unit is not in the array, the spinner falls back to the first entry.
     	int selected = 0;
-        points: for(int i=0;i<temp.length;++i)
+        for(int i=0;i<units.length;++i)
         {
-        	if(temp[i].equals(orderData.mUnit))
+        	if(units[i].equals(orderData.mUnit))
         	{
         		selected = i;
-        		break points;
+        		break;
         	}
         }
         measureUnit.setSelection(selected);
         measureUnit.setOnItemSelectedListener(this);
         
-        temp = getResources().getStringArray(R.array.currency_array);
+        units = getResources().getStringArray(R.array.currency_array);
     	currencyUnit = (Spinner) findViewById(R.id.settingcunit);
     	// Same lookup for currency, with the first entry as the fallback.
     	selected = 0;
-        points: for(int i=0;i<temp.length;++i)
+        for(int i=0;i<units.length;++i)
         {
-        	if(temp[i].equals(orderData.cUnit))
+        	if(units[i].equals(orderData.cUnit))
         	{
         		selected = i;
-        		break points;
+        		break;
         	}
         }
         currencyUnit.setSelection(selected);
@@ -308,26 +308,26 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
 	     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 	                     float velocityY) {
 	                     int numberOfTabs = mTabHost.getTabWidget().getTabCount();
-	                     int currentTabs = mTabHost.getCurrentTab();
+	                     int currentTab = mTabHost.getCurrentTab();
 	             try {
 	                             if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE
 	                                             && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 	                        			 // Already on the last tab: no move, and the guard below
 	                        			 // keeps the index from passing numberOfTabs-1.
-	                        			 if(currentTabs != numberOfTabs-1)
+	                        			 if(currentTab != numberOfTabs-1)
 	                        			 {
-	                        				 int nexttab = currentTabs < numberOfTabs-1 ? 
-	                        						 					currentTabs+1 : numberOfTabs-1;
-	                        				 mTabHost.setCurrentTab(nexttab);
+	                        				 int nextTab = currentTab < numberOfTabs-1 ? 
+	                        						 					currentTab+1 : numberOfTabs-1;
+	                        				 mTabHost.setCurrentTab(nextTab);
 	                        			 }
 	                        			 return true;
 	                             } else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE
 	                                             && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-	                                             if(currentTabs>0)
+	                                             if(currentTab>0)
 	                                            {
-	                                            	 int prevTabs = currentTabs > 0 ? 
-	                                            			currentTabs-1 :  0;
-	                                            	 mTabHost.setCurrentTab(prevTabs);
+	                                            	 int prevTab = currentTab > 0 ? 
+	                                            			currentTab-1 :  0;
+	                                            	 mTabHost.setCurrentTab(prevTab);
 	                                            }
 	                                             return true;
 	                             }
@@ -403,10 +403,9 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         {
 			quantityText.setText(String.valueOf(orderData.orderQuantity));
         }
-        int valTemp = -1;
-        valTemp = Integer.parseInt(quantityText.getText().toString()) >= 0 ? 
+        int quantity = Integer.parseInt(quantityText.getText().toString()) >= 0 ? 
         		Integer.parseInt(quantityText.getText().toString()) : orderData.orderQuantity;
-        quantityText.setText(String.valueOf(valTemp));
+        quantityText.setText(String.valueOf(quantity));
         orderData.orderQuantity = Integer.parseInt(quantityText.getText().toString());
         processedFabText.setText(String.valueOf(orderData.getProcessedFab())+" "+orderData.mUnit);
         // Zero passes the non-negative filter above, so it is caught here as a validation error
@@ -420,10 +419,10 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         {
 			consumpText.setText(String.valueOf(orderData.perPieceAverage));
         }
-		float valTemp1;
-        valTemp1 = Float.parseFloat(consumpText.getText().toString()) >= 
+		float value;
+        value = Float.parseFloat(consumpText.getText().toString()) >= 
         						0 ? Float.parseFloat(consumpText.getText().toString()) : orderData.perPieceAverage;
-        consumpText.setText(String.valueOf(valTemp1));
+        consumpText.setText(String.valueOf(value));
         orderData.perPieceAverage = Float.parseFloat(consumpText.getText().toString());
         processedFabText.setText(String.valueOf(orderData.getProcessedFab())+" "+orderData.mUnit);
         if(orderData.perPieceAverage == 0)
@@ -436,18 +435,18 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         {
         	extraPercentText.setText(String.valueOf(orderData.extraPercent));
         }
-        valTemp1 = Float.parseFloat(extraPercentText.getText().toString()) >= 0 ? 
+        value = Float.parseFloat(extraPercentText.getText().toString()) >= 0 ? 
 				Float.parseFloat(extraPercentText.getText().toString()) : orderData.extraPercent;
-		extraPercentText.setText(String.valueOf(valTemp1));
+		extraPercentText.setText(String.valueOf(value));
 		orderData.extraPercent = Float.parseFloat(extraPercentText.getText().toString());
 		extraQuantityText.setText(String.valueOf(orderData.getExtraQuantity()));
         if(!Fields.holdsNumber(consumptionCostingText, false))
         {
         	consumptionCostingText.setText(String.valueOf(orderData.costingConsumption));
         }
-        valTemp1 = Float.parseFloat(consumptionCostingText.getText().toString()) >= 0 ? 
+        value = Float.parseFloat(consumptionCostingText.getText().toString()) >= 0 ? 
 				Float.parseFloat(consumptionCostingText.getText().toString()) : orderData.costingConsumption;
-		consumptionCostingText.setText(String.valueOf(valTemp1));
+		consumptionCostingText.setText(String.valueOf(value));
 		orderData.costingConsumption = Float.parseFloat(consumptionCostingText.getText().toString());
 		totalReqFabText.setText(String.valueOf(orderData.getRequiredFab())+" "+orderData.mUnit);
         if(orderData.costingConsumption == 0)
@@ -459,9 +458,9 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         {
         	fabInStockText.setText(String.valueOf(orderData.fabInStock));
         }
-        valTemp1 = Float.parseFloat(fabInStockText.getText().toString()) >= 0 ? 
+        value = Float.parseFloat(fabInStockText.getText().toString()) >= 0 ? 
 				Float.parseFloat(fabInStockText.getText().toString()) : orderData.fabInStock;
-		fabInStockText.setText(String.valueOf(valTemp1));
+		fabInStockText.setText(String.valueOf(value));
 		orderData.fabInStock = Float.parseFloat(fabInStockText.getText().toString());
 		stockTotalText.setText(String.valueOf(orderData.getTotalFab())+" "+orderData.mUnit);
 		stockRemenText.setText(String.valueOf(orderData.getRemenFabric())+" "+orderData.mUnit);
@@ -469,9 +468,9 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         {
 			fabReceivedText.setText(String.valueOf(orderData.fabReceived));
         }
-        valTemp1 = Float.parseFloat(fabReceivedText.getText().toString()) >= 0 ? 
+        value = Float.parseFloat(fabReceivedText.getText().toString()) >= 0 ? 
 				Float.parseFloat(fabReceivedText.getText().toString()) : orderData.fabReceived;
-		fabReceivedText.setText(String.valueOf(valTemp1));
+		fabReceivedText.setText(String.valueOf(value));
 		orderData.fabReceived = Float.parseFloat(fabReceivedText.getText().toString());
 		stockTotalText.setText(String.valueOf(orderData.getTotalFab())+" "+orderData.mUnit);
 		stockRemenText.setText(String.valueOf(orderData.getRemenFabric())+" "+orderData.mUnit);
@@ -485,20 +484,20 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         {
 			stockIssueCutText.setText(String.valueOf(orderData.fabIssueCut));
         }
-        valTemp1 = Float.parseFloat(stockIssueCutText.getText().toString()) >= 0 ? 
+        value = Float.parseFloat(stockIssueCutText.getText().toString()) >= 0 ? 
 				Float.parseFloat(stockIssueCutText.getText().toString()) : orderData.fabIssueCut;
 		// The new issue amount is stored before getRemenFabric() is read, so the remaining-fabric
 		// check sees the value just typed, not the old one.
-		orderData.fabIssueCut = valTemp1;
-		// If the issue would leave a negative remainder, the field is forced to 0 and line 453
-		// stores that 0 instead of the typed amount.
+		orderData.fabIssueCut = value;
+		// If the issue would leave a negative remainder, the field is forced to 0 and the parse
+		// below stores that 0 instead of the typed amount.
 		if(orderData.getRemenFabric() < 0)
         {
         	stockIssueCutText.setText("0");
         }
 		else
 		{
-			stockIssueCutText.setText(String.valueOf(valTemp1));
+			stockIssueCutText.setText(String.valueOf(value));
 		}
 		orderData.fabIssueCut = Float.parseFloat(stockIssueCutText.getText().toString());
 		stockRemenText.setText(String.valueOf(orderData.getRemenFabric())+" "+orderData.mUnit);
@@ -519,25 +518,25 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
 		// This first pass falls back to the stored recordFab, not recordActualFab, when the typed
 		// actual is zero or negative. recordFab is read before the in-stock field is parsed below,
 		// so it is still the previous value.
-		valTemp1 = Float.parseFloat(recordActualText.getText().toString()) > 0 ? 
+		value = Float.parseFloat(recordActualText.getText().toString()) > 0 ? 
 				Float.parseFloat(recordActualText.getText().toString()) : orderData.recordFab;
-		recordActualText.setText(String.valueOf(valTemp1));
-		orderData.recordActualFab = valTemp1;
+		recordActualText.setText(String.valueOf(value));
+		orderData.recordActualFab = value;
 		if(!Fields.holdsNumber(recordInStockText, false))
         {
 			recordInStockText.setText(String.valueOf(orderData.recordFab));
         }
-		valTemp1 = Float.parseFloat(recordInStockText.getText().toString()) >= 0 ? 
+		value = Float.parseFloat(recordInStockText.getText().toString()) >= 0 ? 
 				Float.parseFloat(recordInStockText.getText().toString()) : orderData.recordFab;
-		recordInStockText.setText(String.valueOf(valTemp1));
+		recordInStockText.setText(String.valueOf(value));
 		orderData.recordFab = Float.parseFloat(recordInStockText.getText().toString());
 		// Second pass: when the actual field ends up as zero, it takes the freshly parsed in-stock
 		// value. For example, actual 0 and in-stock 12 gives actual 12. This step must stay after
 		// recordFab is updated.
-		valTemp1 = Float.parseFloat(recordActualText.getText().toString()) == 0 ?
+		value = Float.parseFloat(recordActualText.getText().toString()) == 0 ?
 				Float.parseFloat(recordInStockText.getText().toString()) : orderData.recordActualFab;
-		recordActualText.setText(String.valueOf(valTemp1));
-		orderData.recordActualFab = valTemp1;
+		recordActualText.setText(String.valueOf(value));
+		orderData.recordActualFab = value;
 		// A blank name, or one whose first character is not a letter or digit, keeps the previous
 		// company name.
 		if(companyNameText.getText().toString().equals("") ||
@@ -550,9 +549,9 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         {
 			costText.setText(String.valueOf(orderData.cost));
         }
-		valTemp1 = Float.parseFloat(costText.getText().toString()) >= 0 ? 
+		value = Float.parseFloat(costText.getText().toString()) >= 0 ? 
 				Float.parseFloat(costText.getText().toString()) : orderData.cost;
-		costText.setText(String.valueOf(valTemp1));
+		costText.setText(String.valueOf(value));
 		orderData.cost = Float.parseFloat(costText.getText().toString());
 
 	}
@@ -589,8 +588,8 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
 	                            	// Finding any other character rejects the name.
 	                            	Pattern p = Pattern.compile("[^a-z0-9]", Pattern.CASE_INSENSITIVE);
 				        			Matcher m = p.matcher(newName);
-	                            	boolean b = m.find();
-	                            	if (b)
+	                            	boolean invalidChar = m.find();
+	                            	if (invalidChar)
 	                            		Toast.makeText(getApplicationContext(), "Invalid Characters.", Toast.LENGTH_SHORT).show();
 	                            	else {
 	                            		if(Character.isDigit(newName.charAt(0)))
@@ -669,7 +668,7 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
 			long id) {
 		// A unit change updates orderData and then revalidates, so labels showing the unit are
 		// redrawn with it.
-		switch((parent.getId()))
+		switch(parent.getId())
 		{
 			case R.id.settingmunit:
 				String tempMeasurement[] = getResources().getStringArray(R.array.measurement_array);
