@@ -220,28 +220,28 @@ OnTabChangeListener {
 		companyNameText.setOnFocusChangeListener(this);
 
 		measureUnit = (Spinner) findViewById(R.id.settingmunit);
-		String[] temp1 = getResources().getStringArray(R.array.measurement_array);
-		int i1 = 0;
+		String[] measurements = getResources().getStringArray(R.array.measurement_array);
+		int measurementIndex = 0;
 		// If the stored unit is not in the array, the spinner stays on index 0.
-		for (int j = 0; j < temp1.length; j++) {
-			if (temp1[j].equals(orderData.mUnit)) {
-				i1 = j;
+		for (int j = 0; j < measurements.length; j++) {
+			if (measurements[j].equals(orderData.mUnit)) {
+				measurementIndex = j;
 				break;
 			}
 		}
-		measureUnit.setSelection(i1);
+		measureUnit.setSelection(measurementIndex);
 		measureUnit.setOnItemSelectedListener(this);
 
 		currencyUnit = (Spinner) findViewById(R.id.settingcunit);
-		String[] temp = getResources().getStringArray(R.array.currency_array);
-		int i = 0;
-		for (int j = 0; j < temp.length; j++) {
-			if (temp[j].equals(orderData.cUnit)) {
-				i = j;
+		String[] currencies = getResources().getStringArray(R.array.currency_array);
+		int currencyIndex = 0;
+		for (int j = 0; j < currencies.length; j++) {
+			if (currencies[j].equals(orderData.cUnit)) {
+				currencyIndex = j;
 				break;
 			}
 		}
-		currencyUnit.setSelection(i);
+		currencyUnit.setSelection(currencyIndex);
 		currencyUnit.setOnItemSelectedListener(this);
 
 		costText = (EditText) findViewById(R.id.settingcost);
@@ -819,17 +819,17 @@ OnTabChangeListener {
 			long id) {
 		switch (parent.getId()) {
 		case R.id.settingmunit:
-			String[] temp1 = getResources().getStringArray(
+			String[] measurements = getResources().getStringArray(
 					R.array.measurement_array);
 			// position indexes the same resource array used to preselect the spinner in onCreate,
 			// so the two must stay in the same order.
-			orderData.mUnit = temp1[position];
+			orderData.mUnit = measurements[position];
 			updateAll();
 			break;
 		case R.id.settingcunit:
-			String[] temp = getResources().getStringArray(
+			String[] currencies = getResources().getStringArray(
 					R.array.currency_array);
-			orderData.cUnit = temp[position];
+			orderData.cUnit = currencies[position];
 			updateAll();
 			break;
 		default:
@@ -885,57 +885,57 @@ OnTabChangeListener {
 	 * the direction is always judged against the previous tab.
 	 */
 	public void changeTab(int newTab, boolean touch) {
-		Animation outtoLeft;
+		Animation animation;
 		if (touch == true) {
 			if (newTab - currentTab > 0) {
 				currentView = mTabHost.getCurrentView();
-				outtoLeft = AnimationUtils.loadAnimation(this,
+				animation = AnimationUtils.loadAnimation(this,
 						R.anim.out_to_left);
-				currentView.setAnimation(outtoLeft);
+				currentView.setAnimation(animation);
 				mTabHost.setCurrentTab(newTab);
 				currentView = mTabHost.getCurrentView();
-				outtoLeft = AnimationUtils.loadAnimation(this,
+				animation = AnimationUtils.loadAnimation(this,
 						R.anim.in_from_right);
-				currentView.setAnimation(outtoLeft);
+				currentView.setAnimation(animation);
 				// Only swipes push the selection to the action bar; TabHost changes that came from
 				// the action bar already match it.
 				actionBar.setSelectedNavigationItem(newTab);
 				currentTab = newTab;
 			} else {
 				currentView = mTabHost.getCurrentView();
-				outtoLeft = AnimationUtils.loadAnimation(this,
+				animation = AnimationUtils.loadAnimation(this,
 						R.anim.out_to_right);
-				currentView.setAnimation(outtoLeft);
+				currentView.setAnimation(animation);
 				mTabHost.setCurrentTab(newTab);
 				currentView = mTabHost.getCurrentView();
-				outtoLeft = AnimationUtils.loadAnimation(this,
+				animation = AnimationUtils.loadAnimation(this,
 						R.anim.in_from_left);
-				currentView.setAnimation(outtoLeft);
+				currentView.setAnimation(animation);
 				actionBar.setSelectedNavigationItem(newTab);
 				currentTab = newTab;
 			}
 		} else {
 			if (newTab - currentTab > 0) {
-				outtoLeft = AnimationUtils.loadAnimation(this,
+				animation = AnimationUtils.loadAnimation(this,
 						R.anim.out_to_left);
 				// Here currentView is the view remembered from the last change, not reread,
 				// because the TabHost has already switched by the time onTabChanged runs.
-				currentView.setAnimation(outtoLeft);
+				currentView.setAnimation(animation);
 				mTabHost.setCurrentTab(newTab);
 				currentView = mTabHost.getCurrentView();
-				outtoLeft = AnimationUtils.loadAnimation(this,
+				animation = AnimationUtils.loadAnimation(this,
 						R.anim.in_from_right);
-				currentView.setAnimation(outtoLeft);
+				currentView.setAnimation(animation);
 				currentTab = newTab;
 			} else {
-				outtoLeft = AnimationUtils.loadAnimation(this,
+				animation = AnimationUtils.loadAnimation(this,
 						R.anim.out_to_right);
-				currentView.setAnimation(outtoLeft);
+				currentView.setAnimation(animation);
 				mTabHost.setCurrentTab(newTab);
 				currentView = mTabHost.getCurrentView();
-				outtoLeft = AnimationUtils.loadAnimation(this,
+				animation = AnimationUtils.loadAnimation(this,
 						R.anim.in_from_left);
-				currentView.setAnimation(outtoLeft);
+				currentView.setAnimation(animation);
 				currentTab = newTab;
 			}
 		}
