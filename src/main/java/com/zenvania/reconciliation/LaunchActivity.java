@@ -44,7 +44,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
 	public void showOrder(String orderName) {
 		// API 11 and later get DetailActivity, older releases get DetailForOldApiActivity. Both
 		// receive the order under the same "orderName" extra.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Intent intent = new Intent(this, DetailActivity.class);
 			intent.putExtra("orderName", orderName);
 			startActivity(intent);
@@ -93,11 +93,11 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
 		// The list is rebuilt on every resume, so orders created or renamed in other screens show
 		// up here. Clearing first keeps rows from being duplicated.
 		adapter.clear();
-		ArrayList<OrderData> check = new ArrayList<OrderData>(MainApp.getDB()
+		ArrayList<OrderData> orders = new ArrayList<OrderData>(MainApp.getDB()
 				.fetchOrders());
-		int count = check.size();
+		int count = orders.size();
 		for (int i = 0; i < count; i++) {
-			adapter.add(check.get(i));
+			adapter.add(orders.get(i));
 		}
 
 	}
@@ -149,11 +149,10 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
 																				// not
 																				// digit
 																				// first
-									OrderData orderFetched = new OrderData();
 									// getOrderData is expected to return an object whose orderName
 									// is null when no order has that name. A non-null orderName
 									// means the name is already taken.
-									orderFetched = MainApp.getDB().getOrderData(orderName);
+									OrderData orderFetched = MainApp.getDB().getOrderData(orderName);
 									if (orderFetched.orderName == null) { // if
 																			// name
 																			// not
@@ -234,9 +233,9 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
 				holder = (Holder) convertView.getTag();
 			}
 
-			OrderData olsData = (OrderData) getItem(position);
-			holder.t1.setText(olsData.orderName);
-			holder.t2.setText(olsData.editDate);
+			OrderData orderData = getItem(position);
+			holder.t1.setText(orderData.orderName);
+			holder.t2.setText(orderData.editDate);
 			return convertView;
 		}
 
@@ -246,8 +245,8 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
-			OrderData olsData = (OrderData) getItem(position);
-			showOrder(olsData.orderName);
+			OrderData orderData = getItem(position);
+			showOrder(orderData.orderName);
 
 		}
 	}
