@@ -66,7 +66,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 		values.put("Fabric Used", fabUsed);
 
 		if (orderData.recordActualFab > 0) {
-			values.put("Dead Stock", (float) orderData.recordActualFab);
+			values.put("Dead Stock", orderData.recordActualFab);
 			cdata = 2;
 		}
 
@@ -87,31 +87,31 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 		mPieGraph.setOnClickListener(this);
 
 		// size for pie based on version
-		int Measuredwidth = 0;
-		int Measuredheight = 0;
+		int measuredWidth = 0;
+		int measuredHeight = 0;
 		Point size = new Point();
 		WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// getSize exists from API 13. Older devices fall back to the deprecated getWidth and
 		// getHeight.
-		if (android.os.Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			w.getDefaultDisplay().getSize(size);
 
-			Measuredwidth = size.x;
-			Measuredheight = size.y;
+			measuredWidth = size.x;
+			measuredHeight = size.y;
 		} else {
 			Display d = w.getDefaultDisplay();
-			Measuredwidth = d.getWidth();
-			Measuredheight = d.getHeight();
+			measuredWidth = d.getWidth();
+			measuredHeight = d.getHeight();
 		}
 
-		int chartMnimum = 550;
+		int chartMinimum = 550;
 
 		// The chart height is half the screen width plus 550, but never less than the screen
 		// height. For example, a width of 720 gives 910, which is raised to 1280 on a screen 1280
 		// tall.
-		int height = Measuredwidth / 2 + chartMnimum;
-		if (height <= Measuredheight) {
-			height = Measuredheight;
+		int height = measuredWidth / 2 + chartMinimum;
+		if (height <= measuredHeight) {
+			height = measuredHeight;
 		}
 
 		TextView cName = (TextView) findViewById(R.id.compName);
@@ -119,11 +119,11 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 
 		// When cdata is 0, the chart is given a width of at least 710 px.
 		if (cdata == 0)
-			if (Measuredwidth < 710)
-				Measuredwidth = 710;
+			if (measuredWidth < 710)
+				measuredWidth = 710;
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.chart);
-		layout.addView(mPieGraph, Measuredwidth, height);
+		layout.addView(mPieGraph, measuredWidth, height);
 
 		findViewById(R.id.gen_pdf).setOnClickListener(this);
 		

@@ -46,8 +46,8 @@ public class ResultDetailActivity extends Activity {
 		AdRegistration.setAppKey(getResources().getString(R.string.appKeyAmazon));
 		adView = (AdLayout) this.findViewById(R.id.adview);
 		adView.loadAd();
-		Bundle extr = getIntent().getExtras();
-		int dataIndex = extr.getInt("dataIndex");
+		Bundle extras = getIntent().getExtras();
+		int dataIndex = extras.getInt("dataIndex");
 		// dataIndex comes from the selected series point and is also used to index keys, so it
 		// must be within the slice count.
 		pie = ResultActivity.mPieGraph.mPieMapper.getPieSegment(dataIndex);
@@ -74,7 +74,7 @@ public class ResultDetailActivity extends Activity {
 		Point size = new Point();
 		WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// getSize exists from API 13. Older devices use the deprecated getWidth and getHeight.
-		if (android.os.Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			w.getDefaultDisplay().getSize(size);
 			measureWidth = size.x;
 			measureHeight = size.y;
