@@ -22,8 +22,7 @@ public class OrderData {
 	public int getExtraQuantity() {
 		// The cast truncates rather than rounds: 105 pieces at 2.5% extra gives 107.625, which
 		// becomes 107.
-		int temp = (int) (orderQuantity + orderQuantity * extraPercent / 100);
-		return temp;
+		return (int) (orderQuantity + orderQuantity * extraPercent / 100);
 	}
 	public float getRequiredFab() {
 		float required = getExtraQuantity() * costingConsumption;

@@ -59,12 +59,12 @@ public class DBHelper extends SQLiteOpenHelper {
         getDb().delete("order_data", "order_name = ? COLLATE NOCASE", new String[]{String.valueOf(orderName)});
     }
 
-    public void renameOrderdata(String oldNAme, String newName){
+    public void renameOrderdata(String oldName, String newName){
         ContentValues cv = new ContentValues();
         cv.put("order_name", newName);
         // Renaming to a name that already exists violates the order_name primary key, and update
         // then fails and returns -1 without renaming.
-        getDb().update("order_data", cv, "order_name = ? COLLATE NOCASE", new String[]{String.valueOf(oldNAme)});
+        getDb().update("order_data", cv, "order_name = ? COLLATE NOCASE", new String[]{String.valueOf(oldName)});
     }
 
     public void updateOrder(OrderData orderData){
@@ -191,8 +191,8 @@ public class DBHelper extends SQLiteOpenHelper {
     private String getDate(){
         // The date is day first, for example 05-03-2024, so sorting edit_date as text does not
         // give date order.
-        SimpleDateFormat sdfnd = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        return sdfnd.format(new Date(System.currentTimeMillis()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+        return dateFormat.format(new Date(System.currentTimeMillis()));
     }
 
 }
