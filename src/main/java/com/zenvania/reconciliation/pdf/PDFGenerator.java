@@ -77,7 +77,7 @@ static int xCenter;
 static int yCenter;
 static int radius;
 static int screenWidth;
-static int ScreenHeight;
+static int screenHeight;
 static int xGAP;
 static int yGAP;
 static int cdata;
@@ -148,7 +148,7 @@ private static void addMetaData(Document document) {
 
 /**
  * Builds every part of the report in one Paragraph: title, company name, date, pie chart image and
- * the figures table. Static chart fields such as cdata, yGAP, ScreenHeight and total are reset
+ * the figures table. Static chart fields such as cdata, yGAP, screenHeight and total are reset
  * here. They must be set before computeSweepAngles and drawPieChart, which read them.
  */
 private static void addContent(Document document, PdfWriter writer) throws DocumentException {
@@ -163,7 +163,7 @@ private static void addContent(Document document, PdfWriter writer) throws Docum
 	Paragraph date=new Paragraph();
 	// Locale.ENGLISH keeps the digits and format the same on any device locale.
 	SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-	date.add("Date : "+dateFormat.format(new Date(System.currentTimeMillis())).toString());
+	date.add("Date : "+dateFormat.format(new Date(System.currentTimeMillis())));
 	date.setAlignment(Element.ALIGN_RIGHT);
 	chapter.add(date);
 	addEmptyLine(chapter,1);
@@ -190,7 +190,7 @@ private static void addContent(Document document, PdfWriter writer) throws Docum
  	yCenter = 220;
  	radius = 150;
  	screenWidth = 550;
- 	ScreenHeight = 550;
+ 	screenHeight = 550;
  	
  	// "Fabric Used" is always a slice, even when its value is zero. Dead stock and waste are only
  	// added when they are positive.
@@ -203,17 +203,17 @@ private static void addContent(Document document, PdfWriter writer) throws Docum
  		// With exactly one optional slice there are two legend boxes, so a 500px bitmap is enough.
  		// With both optional slices the third legend box needs 550px (see drawIndices). With
  		// neither, the height also stays 550.
- 		ScreenHeight = 500;
+ 		screenHeight = 500;
  	 }
  	 if(wastage>0)
  	 {valueInput.put("Fabric Wasted", wastage);
  	cdata=1;
- 	ScreenHeight = 500;
+ 	screenHeight = 500;
  	 }
  	 if(wastage>0 && orderData.recordActualFab>0)
  	 {
          cdata=0;
-         ScreenHeight = 550;
+         screenHeight = 550;
 	 }
  	// The LinkedHashMap keeps insertion order, so slice index 0 is "Fabric Used", then "Dead
  	// Stock" and "Fabric Wasted" when present. keys and values are filled from the same key
@@ -271,10 +271,10 @@ private static void createTable(Paragraph subCatPart) throws BadElementException
 	PdfPTable table = new PdfPTable(3);
 
 	table.setWidthPercentage(100);
-	float[] colum = new float[] { 2f,2f,1f };
+	float[] columnWidths = new float[] { 2f,2f,1f };
 	// relative column widths
 	 try {
-		table.setWidths(colum);
+		table.setWidths(columnWidths);
 	} catch (DocumentException e) {
 		e.printStackTrace();
 	}
@@ -583,7 +583,7 @@ private static void createTable(Paragraph subCatPart) throws BadElementException
 	cell135.setFixedHeight(72f);
 	table.addCell(cell135);
 	
-	PdfPCell cell136 = new PdfPCell(new Phrase(""+"",subFont));
+	PdfPCell cell136 = new PdfPCell(new Phrase("",subFont));
 	cell136.setHorizontalAlignment(Element.ALIGN_CENTER);
 	cell136.setBorder(Rectangle.NO_BORDER);
 	table.addCell(cell136);
@@ -638,7 +638,7 @@ private static void createTable(Paragraph subCatPart) throws BadElementException
 	cell142.setFixedHeight(36f);
 	table.addCell(cell142);
 	
-	PdfPCell cell143 = new PdfPCell(new Phrase(""+"",subFontBlue));
+	PdfPCell cell143 = new PdfPCell(new Phrase("",subFontBlue));
 	cell143.setHorizontalAlignment(Element.ALIGN_CENTER);
 	cell143.setBorder(Rectangle.NO_BORDER);
 	table.addCell(cell143);
@@ -662,7 +662,7 @@ private static void createTable(Paragraph subCatPart) throws BadElementException
 	cell145.setFixedHeight(36f);
 	table.addCell(cell145);
 	
-	PdfPCell cell146 = new PdfPCell(new Phrase(""+"",subFontBlue));
+	PdfPCell cell146 = new PdfPCell(new Phrase("",subFontBlue));
 	cell146.setHorizontalAlignment(Element.ALIGN_CENTER);
 	cell146.setBorder(Rectangle.NO_BORDER);
 	table.addCell(cell146);
@@ -768,7 +768,7 @@ private static void createTable(Paragraph subCatPart) throws BadElementException
 	cell156.setFixedHeight(36f);
 	table.addCell(cell156);
 	
-	PdfPCell cell157 = new PdfPCell(new Phrase(""+"",subFontBlue));
+	PdfPCell cell157 = new PdfPCell(new Phrase("",subFontBlue));
 	cell157.setHorizontalAlignment(Element.ALIGN_CENTER);
 	cell157.setBorder(Rectangle.NO_BORDER);
 	table.addCell(cell157);
@@ -960,14 +960,14 @@ private static void drawPieChart() {
 	Paint strokepaint = new Paint();
 	Paint shadowPaint = new Paint();
 	Paint titlepaint = new Paint();
-	Paint indices = new Paint();
+	Paint labelPaint = new Paint();
 	RectF roundRect = new RectF(xCenter - radius, yCenter
 			- radius, xCenter + radius, yCenter + radius);
 	 RectF shadowRect = new RectF(xCenter - radius,
      		  yCenter - radius +30, xCenter + radius, yCenter + radius +30);
 	ArrayList<RectF> prevLabelsBounds = new ArrayList<RectF>();
 
-	Bitmap bmpBase = Bitmap.createBitmap(screenWidth, ScreenHeight,
+	Bitmap bmpBase = Bitmap.createBitmap(screenWidth, screenHeight,
 			Bitmap.Config.ARGB_8888);
 	Canvas canvas = new Canvas(bmpBase);
 	canvas.drawColor(Color.parseColor("#807c82"));
@@ -984,12 +984,12 @@ private static void drawPieChart() {
  // With radius 150 the box spans 300px, so labelRadius = 105, shortRadius = 94.5 and longRadius =
  // 115.5. drawLabel scales these by 1.5, so leader lines run from about 142px to 173px from the
  // centre.
- int labelRadius = (int) (0.35*mRadius*1.0);
+ int labelRadius = (int) (0.35*mRadius);
  float shortRadius = labelRadius*0.9f;
  float longRadius = labelRadius*1.1f;
  titlepaint.setTextSize(30); 
  titlepaint.setAntiAlias(true);
- titlepaint.setColor(Color.parseColor("#FFFFFF"));
+ titlepaint.setColor(Color.WHITE);
  float centerText=titlepaint.measureText(orderData.orderName+" Pie Chart Report")/2;
  centerText = screenWidth/2 - centerText;
 canvas.drawText(orderData.orderName+" Pie Chart Report", centerText, yCenter - 190, titlepaint);
@@ -1057,7 +1057,7 @@ for (int i = 0; i < sweepAngles.length; i++) {
  drawIndices(canvas, paint, keys[i]+" : "+format.format(calculatePercentage(values[i]))+"%");
  drawLabel(canvas, keys[i],prevLabelsBounds, xCenter, yCenter,  
 		   shortRadius, longRadius, startAngle, sweepAngles[i], 
-		   left,  right, Color.parseColor("#FFFFFF"), indices);
+		   left,  right, Color.WHITE, labelPaint);
    
 }
 // closing edge of the chart at angle 0
@@ -1115,10 +1115,10 @@ protected static void drawLabel(Canvas canvas, String labelText,
 	int x2 = Math.round(centerX + (float) (longRadius * sinValue*1.5));
 	int y2 = Math.round(centerY + (float) (longRadius * cosValue*1.5));
 
-	float iRadius = (float) (4.0);
+	float iRadius = 4f;
 
-	float size = (float) (10.0);
-	float extra = Math.max(iRadius / 2, (float) (10.0));
+	float size = 10f;
+	float extra = Math.max(iRadius / 2, 10f);
 	paint.setTextAlign(Paint.Align.LEFT);
 	// On the left half the label extends leftward and is right-aligned at x2 - 10.
 	if (x1 > x2) {
@@ -1159,7 +1159,7 @@ protected static void drawLabel(Canvas canvas, String labelText,
 			okBounds = true;
 		}
 	}
-	y2 = (int) (yLabel - (float) (size / 2));
+	y2 = (int) (yLabel - size / 2);
 	canvas.drawLine(x1, y1, x2, y2, paint);      //Inclined to label  
 	canvas.drawLine(x2, y2, x2 + extra, y2, paint);   // Label border bottom
 	
@@ -1173,8 +1173,7 @@ protected static void drawLabel(Canvas canvas, String labelText,
  * shortened.
  */
 private static String getFitText(String text, float width, Paint paint) {
-	String newText = text;
-	return newText;
+	return text;
 }
 
 /**
@@ -1245,13 +1244,13 @@ class HeaderFooter extends PdfPageEventHelper
                         new Phrase("used for rough estimation. The report and app \u00a9 Report Author. E-Mail:- author@example.com.", redFont),
                         (rect.getLeft() + rect.getRight()) / 2, rect.getBottom(), 0); 
                 ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_CENTER,
-                        new Phrase(String.format("Page number "+pagenumber+" of 3"), blkFont),
+                        new Phrase("Page number "+pagenumber+" of 3", blkFont),
                         (rect.getLeft() + rect.getRight()) / 2, rect.getBottom() - 36, 0);
             }
             else
             {
                 ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_CENTER,
-                        new Phrase(String.format("Page number "+pagenumber+" of 3"), blkFont),
+                        new Phrase("Page number "+pagenumber+" of 3", blkFont),
                         (rect.getLeft() + rect.getRight()) / 2, rect.getBottom() - 36, 0);
             }
         }
