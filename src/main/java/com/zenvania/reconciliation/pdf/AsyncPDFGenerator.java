@@ -37,33 +37,31 @@ public class AsyncPDFGenerator extends AsyncTask<String, Void, PDFGenerator> imp
     protected PDFGenerator doInBackground(String... args) {
         // The report is built inside this constructor, off the UI thread. The result is read back
         // through the static PDFGenerator.orderData, so overlapping tasks share that state.
-        PDFGenerator gen = new PDFGenerator(context, args[0]);
-        return gen;
+        return new PDFGenerator(context, args[0]);
     }
 
     @Override
     protected void onPostExecute(PDFGenerator gen) {
-        String nwPath = path+"/"+PDFGenerator.orderData.orderName+".pdf";
-        String TAG = PDFGenerator.orderData.orderName+intentnum;
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+        String pdfPath = path+"/"+PDFGenerator.orderData.orderName+".pdf";
+        String tag = PDFGenerator.orderData.orderName+intentnum;
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         
         // SET UP NOTIFICATION CONTENT
         CharSequence tickerText = PDFGenerator.orderData.orderName+" Report Generated";
         long when = System.currentTimeMillis();
         CharSequence contentTitle = PDFGenerator.orderData.orderName+" Fabric Reconciliation Report Created";
-        CharSequence contentText = "At "+nwPath;
+        CharSequence contentText = "At "+pdfPath;
         // INTENT TO FIRE ON PRESSING NOTIFICATION
         Intent notificationIntent = new Intent(context, OpenPDFActivity.class);
         // Using intentnum as the request code keeps each PendingIntent distinct. Otherwise
         // FLAG_UPDATE_CURRENT would overwrite the earlier notifications' path extra.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, intentnum, notificationIntent.putExtra("path", nwPath), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, intentnum, notificationIntent.putExtra("path", pdfPath), PendingIntent.FLAG_UPDATE_CURRENT);
         
         // NOTIFICATION
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.icon).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND|Notification.DEFAULT_LIGHTS);
         // The tag and id change on every run, so a new report never replaces an earlier
         // notification.
-        mNotificationManager.notify(TAG, intentnum, mBuilder.build());
+        mNotificationManager.notify(tag, intentnum, mBuilder.build());
         // This is only touched in onPostExecute, which runs on the UI thread, so the static
         // counter is not incremented concurrently.
         intentnum++;
