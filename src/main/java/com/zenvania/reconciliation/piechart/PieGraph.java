@@ -104,7 +104,7 @@ public class PieGraph extends PieGraphDetail {
 			drawLabel(canvas, keys[i], prevLabelsBounds, mCenterX, mCenterY,
 					labelRadius * 0.9f, labelRadius * 1.1f, pie.getStartAngle(), sweep,
 					(int) initial_X_dist, (int) initial_X_dist + circleRadius, Color.WHITE,
-					indices);
+					labelPaint);
 		}
 		prevLabelsBounds.clear();
 	}

@@ -27,7 +27,7 @@ public class PieGraphDetail extends View{
 	int selectIndex;
 	public int cData;
 	String TITLE="";
-	Paint paint,strokepaint,paint2,titlepaint,indices;
+	Paint paint,strokepaint,paint2,titlepaint,labelPaint;
 	Canvas canvas2;
 	public float startAngle,endAngle,values,total=0;
 	ArrayList<RectF> prevLabelsBounds;
@@ -46,10 +46,10 @@ public class PieGraphDetail extends View{
 	public PieGraphDetail(Context context){
 		super(context);
 		Point size = new Point();
-		WindowManager w = ( (WindowManager) context
-				.getSystemService(Context.WINDOW_SERVICE));
+		WindowManager w = (WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE);
 
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			w.getDefaultDisplay().getSize(size);
 			SCREEN_WIDTH=size.x;
 			SCREEN_HEIGHT=size.y;
@@ -64,11 +64,6 @@ public class PieGraphDetail extends View{
 		// gives a 540 box starting at x 270.
 		circleRadius=SCREEN_WIDTH/2;
 		initial_X_dist=SCREEN_WIDTH/2-(circleRadius/2);
-		format=new DecimalFormat("#.00");
-		// Integer.MAX_VALUE marks the centre as not yet computed, so onDraw derives it once from
-		// the chart box and keeps it after.
-		mCenterX=Integer.MAX_VALUE;
-		mCenterY=Integer.MAX_VALUE;
 		
 	}
 	
@@ -97,7 +92,7 @@ public class PieGraphDetail extends View{
 		strokepaint=new Paint();
 		paint2 = new Paint();
 		titlepaint = new Paint();
-		indices = new Paint();
+		labelPaint = new Paint();
 		roundRect = new RectF(initial_X_dist, initial_Y_dist, initial_X_dist+circleRadius,initial_Y_dist+circleRadius);
 		// Same box shifted down 30 pixels; the translucent copy drawn there forms the slice's
 		// underside.
@@ -118,6 +113,8 @@ public class PieGraphDetail extends View{
 		
 	}
 	
+	// Integer.MAX_VALUE marks the centre as not yet computed, so onDraw derives it once from the
+	// chart box and keeps it after.
 	protected int mCenterX=Integer.MAX_VALUE,mCenterY=Integer.MAX_VALUE;
 	
 	@Override
@@ -155,12 +152,12 @@ public class PieGraphDetail extends View{
 		
 		titlepaint.setTextSize(30);
 		titlepaint.setAntiAlias(true);
-		titlepaint.setColor(Color.parseColor("#FFFFFF"));
+		titlepaint.setColor(Color.WHITE);
 		float centerText=titlepaint.measureText(
 				this.TITLE)/2;
 		
 		// Starts the title half its measured width left of the screen middle so it is centred.
-		centerText=(SCREEN_WIDTH/2+(0-centerText));
+		centerText=SCREEN_WIDTH/2-centerText;
 		 
 		canvas.drawText(this.TITLE,centerText,(initial_Y_dist-40),
 				titlepaint);
@@ -171,10 +168,9 @@ public class PieGraphDetail extends View{
 		paint2.setColor(colors[cData]);
 		paint2.setAlpha(70);
 		paint.setAlpha(130);
-		double ang=0;
 		
 		// draw the slice's side walls to give it depth
-		ang=Math.toRadians(startAngle+(endAngle));
+		double ang=Math.toRadians(startAngle+endAngle);
 		float newX=(float) (mCenterX + Math.cos(ang)*(circleRadius/2));
 		float newY=(float) (mCenterY + Math.sin(ang)*(circleRadius/2));
 		
@@ -208,7 +204,7 @@ public class PieGraphDetail extends View{
 		drawIndices(canvas, paint,keys[selectIndex]+" : "+format.format(calculatePercentage(this.values))+"%");
 		
 		drawLabel(canvas, keys[selectIndex], prevLabelsBounds, mCenterX, mCenterY, shortRadius, longRadius,
-                startAngle,endAngle,  left,  right, Color.parseColor("#FFFFFF"),indices);
+                startAngle,endAngle,  left,  right, Color.WHITE,labelPaint);
 		// Cleared after each draw so overlap checks apply within one frame only.
 		prevLabelsBounds.clear();
 		
@@ -234,7 +230,7 @@ public class PieGraphDetail extends View{
 		// the starting yGAP.
 		yGAP+=30;
 		paint.setTextSize(22);
-		paint.setColor(Color.parseColor("#FFFFFF"));
+		paint.setColor(Color.WHITE);
 		canvas.drawText("Starting Fabric Stock : "
 		+orderData.fabInStock+" "+orderData.mUnit,
 				xGAP, initial_Y_dist+circleRadius+yGAP+20, paint);
@@ -277,7 +273,7 @@ public class PieGraphDetail extends View{
 	protected void drawUsedTitle(Canvas canvas, Paint paint){
 		yGAP+=30;
 		paint.setTextSize(22);
-		paint.setColor(Color.parseColor("#FFFFFF"));
+		paint.setColor(Color.WHITE);
 		canvas.drawText("Order Quantity : "
 		+orderData.orderQuantity,xGAP, initial_Y_dist+circleRadius+yGAP+20, paint);
 		yGAP+=30;
@@ -306,7 +302,7 @@ public class PieGraphDetail extends View{
 	protected void drawWasteTitle(Canvas canvas, Paint paint){
 		yGAP+=30;
 		paint.setTextSize(22);
-		paint.setColor(Color.parseColor("#FFFFFF"));
+		paint.setColor(Color.WHITE);
 		canvas.drawText("Fabric Issued to Cutting Dept : "
 				+orderData.fabIssueCut+" "+orderData.mUnit,
 				xGAP, initial_Y_dist+circleRadius+yGAP+20, paint);
@@ -416,8 +412,7 @@ public class PieGraphDetail extends View{
 	 * Returns the text unchanged; width and paint have no effect on the result.
 	 */
 	private String getFitText(String text, float width, Paint paint){
-		String newText = text;
-		return newText;
+		return text;
 	}
 protected void drawIndices(Canvas canvas,Paint paint,String text){
 		
