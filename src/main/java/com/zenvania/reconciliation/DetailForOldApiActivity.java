@@ -419,8 +419,7 @@ public class DetailForOldApiActivity extends Activity implements View.OnFocusCha
         {
 			consumpText.setText(String.valueOf(orderData.perPieceAverage));
         }
-		float value;
-        value = Float.parseFloat(consumpText.getText().toString()) >= 
+        float value = Float.parseFloat(consumpText.getText().toString()) >= 
         						0 ? Float.parseFloat(consumpText.getText().toString()) : orderData.perPieceAverage;
         consumpText.setText(String.valueOf(value));
         orderData.perPieceAverage = Float.parseFloat(consumpText.getText().toString());
